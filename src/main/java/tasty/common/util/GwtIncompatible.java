@@ -1,0 +1,3 @@
+package tasty.common.util;
+
+public @interface GwtIncompatible {}
