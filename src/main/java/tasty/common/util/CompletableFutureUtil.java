@@ -190,20 +190,21 @@ public enum CompletableFutureUtil {
         }
 
         void next() {
-            // getAndIncrement gives each call a distinct index, so exactly one call sees index ==
-            // length and completes end.
+            // getAndIncrement gives each call a distinct index. The starting calls and the finished
+            // items make length + maxParallelCount calls, so only the last index comes after every
+            // item has finished, and that call completes end.
             int index = iter.getAndIncrement();
             Object[] items = queue;
             if (null == items) { // already finished
                 return;
             }
-            // Empty input completes end on the first call.
-            if (index == items.length) {
+            // Empty input completes end on the last starting call.
+            if (index == items.length + maxParallelCount - 1) {
                 queue = null;
                 end.complete(null);
                 return;
             }
-            if (index > items.length) {
+            if (index >= items.length) {
                 return;
             }
 
