@@ -111,7 +111,7 @@ public enum StringUtil {
     final Matcher matcher = CAMELIZE_REGEXP.matcher(str);
     int lastIndex = 0;
     while (matcher.find()) {
-      final int dashStart = matcher.start(1);
+      final int dashStart = matcher.start();
       final int charStart = matcher.start(2);
       final String prevSubstring = str.substring(lastIndex, dashStart);
       sb.append(prevSubstring);
