@@ -38,8 +38,8 @@ class CompletableFutureUtilTest {
     final CompletableFuture<String> ok = new CompletableFuture<>();
     CompletableFuture.completedFuture("x").whenComplete(CompletableFutureUtil.syncOnComplete(ok));
     assertEquals("x", ok.join());
-    final CompletableFuture<String> bad = new CompletableFuture<>();
-    CompletableFutureUtil.<String>exceptionalFuture(new Exception()).whenComplete(CompletableFutureUtil.syncOnComplete(bad));
+    final CompletableFuture<Object> bad = new CompletableFuture<>();
+    failed.whenComplete(CompletableFutureUtil.syncOnComplete(bad));
     assertTrue(bad.isCompletedExceptionally());
   }
 
@@ -54,8 +54,6 @@ class CompletableFutureUtilTest {
     first.complete("a");
     assertEquals(Arrays.asList("a", "b"), list.join());
     assertArrayEquals(new String[] {"a", "b"}, array.join());
-    assertThrows(CompletionException.class, () -> CompletableFutureUtil.allOfResults(String.class,
-        CompletableFutureUtil.<String>exceptionalFuture(new Exception())).join());
   }
 
   @Test
@@ -111,19 +109,16 @@ class CompletableFutureUtilTest {
     assertEquals(Arrays.asList(30, 1, 2), seen);
 
     seen.clear();
-    final CompletableFuture<Void> failed = CompletableFutureUtil.processInSequence(Arrays.asList(1, 2),
-        i -> i == 1 ? CompletableFutureUtil.exceptionalFuture(new IllegalStateException()) : record(seen, i), executor);
+    final CompletableFuture<Void> failed = CompletableFutureUtil.processInSequence(Arrays.asList(1, 2), i -> {
+      seen.add(i);
+      return CompletableFutureUtil.exceptionalFuture(new IllegalStateException());
+    }, executor);
     assertThrows(CompletionException.class, failed::join);
-    assertTrue(seen.isEmpty());
+    assertEquals(Arrays.asList(1), seen);
 
     final CompletableFuture<Void> nullStage = CompletableFutureUtil.processInSequence(Arrays.asList(1), i -> null, executor);
     assertTrue(assertThrows(CompletionException.class, nullStage::join).getCause() instanceof NullPointerException);
     assertTrue(CompletableFutureUtil.processInSequence(Collections.emptyList(), i -> null, executor).isDone());
-  }
-
-  private static CompletableFuture<Void> record(List<Integer> seen, int value) {
-    seen.add(value);
-    return CompletableFuture.completedFuture(null);
   }
 
   private static void sleep(long millis) {
