@@ -114,8 +114,9 @@ public final class Percent implements Comparable<Percent> {
 
   @Override
   public int hashCode() {
-    final long temp = Double.doubleToLongBits(this.decimal);
-    return (int) (temp ^ (temp >>> 32));
+    // equals has a tolerance, so equal values can differ in every bit; only a constant hash keeps
+    // equal values in the same bucket.
+    return 0;
   }
 
   @JsMethod(name = "multiplyDouble")
@@ -137,7 +138,10 @@ public final class Percent implements Comparable<Percent> {
 
   @Override
   public String toString() {
-    // Rounds half up to two places, so 12.345 prints as "12.35%".
+    // Rounds half up to two places, so 12.345 prints as "12.35%"; NaN prints as "NaN%".
+    if (!NumberUtil.isReal(this.percent)) {
+      return this.percent + "%";
+    }
     return BigDecimal.valueOf(this.percent).setScale(2, RoundingMode.HALF_UP) + "%";
   }
 

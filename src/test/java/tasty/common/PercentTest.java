@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -48,6 +49,7 @@ class PercentTest {
   void factors() {
     assertEquals(Percent.fromPercent(70), Percent.fromPercent(30).invert());
     assertThrows(IllegalStateException.class, () -> Percent.fromDecimal(1.5).invert());
+    assertEquals("Cannot invert NaN%", assertThrows(IllegalStateException.class, Percent.NaN::invert).getMessage());
     assertEquals(Percent.fromDecimal(0.7), Percent.fromDecimal(0.3).toOpposite());
     assertSame(Percent.NaN, Percent.fromDecimal(1.5).toOpposite());
     assertSame(Percent.ZERO, Percent.ZERO.toOpposite());
@@ -60,6 +62,7 @@ class PercentTest {
   void compareAndPrint() {
     assertEquals(ten, Percent.fromPercent(10.009));
     assertNotEquals(ten, Percent.fromPercent(10.02));
+    assertEquals(1, new HashSet<>(Arrays.asList(Percent.ZERO, Percent.fromPercent(0.005))).size());
     assertTrue(ten.compareTo(null) > 0);
     assertTrue(Percent.NaN.compareTo(Percent.ONE_HUNDRED) > 0);
     final List<Percent> list = new ArrayList<>(Arrays.asList(Percent.NaN, Percent.ONE_HUNDRED, Percent.ZERO));
