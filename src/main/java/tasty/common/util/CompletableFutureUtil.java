@@ -258,7 +258,13 @@ public enum CompletableFutureUtil {
         @Override
         public void accept(Object ignored, Throwable exception) {
             if (null == exception) {
-                processSequenceIter(this);
+                // A processor that throws here, off the caller's thread, fails end instead of
+                // leaving it pending.
+                try {
+                    processSequenceIter(this);
+                } catch (Throwable throwable) {
+                    exceptionally(throwable);
+                }
             } else {
                 exceptionally(exception);
             }

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -116,6 +117,11 @@ class CompletableFutureUtilTest {
     assertThrows(CompletionException.class, failed::join);
     assertEquals(Arrays.asList(1), seen);
 
+    final CompletableFuture<Void> thrown = CompletableFutureUtil.processInSequence(Arrays.asList(1, 2), i -> {
+      if (i > 1) throw new IllegalStateException();
+      return CompletableFutureUtil.nullSuccess();
+    }, executor);
+    assertThrows(ExecutionException.class, () -> thrown.get(5, TimeUnit.SECONDS));
     final CompletableFuture<Void> nullStage = CompletableFutureUtil.processInSequence(Arrays.asList(1), i -> null, executor);
     assertTrue(assertThrows(CompletionException.class, nullStage::join).getCause() instanceof NullPointerException);
     assertTrue(CompletableFutureUtil.processInSequence(Collections.emptyList(), i -> null, executor).isDone());
