@@ -45,10 +45,11 @@ public class LazyInitValue<T> implements Supplier<T> {
                     writeLock.unlock();
                 }
             }
+            // Read under the lock, so a reset on another thread cannot make get return null.
+            return value;
         } finally {
             readLock.unlock();
         }
-        return value;
     }
 
     public void reset() {

@@ -21,6 +21,10 @@ class LazyInitValueTest {
     value.reset();
     assertFalse(value.isInitialized());
     assertEquals(2, value.get());
+    final CompletableFuture<Void> resets = CompletableFuture.runAsync(() -> {
+      for (int i = 0; i < 2_000_000; i++) value.reset();
+    });
+    while (!resets.isDone()) assertNotNull(value.get());
 
     final LazyInitValue<Object> nulls = new LazyInitValue<>(() -> null);
     assertThrows(IllegalStateException.class, nulls::get);
