@@ -103,7 +103,7 @@ public enum NumberUtil {
   }
 
   public static boolean isFractional(double value) {
-    return (value % 1.d) > 0;
+    return Math.abs(value % 1.d) > 0;
   }
 
 }

@@ -27,7 +27,7 @@ class NumberUtilTest {
     assertTrue(NumberUtil.isLessThanZero(new BigDecimal("-1")));
     assertThrows(IllegalArgumentException.class, () -> NumberUtil.isLessThanZero(null));
     assertTrue(NumberUtil.isOdd(-3) && NumberUtil.isEven(4) && !NumberUtil.isEven(-3));
-    assertTrue(NumberUtil.isFractional(1.5));
+    assertTrue(NumberUtil.isFractional(1.5) && NumberUtil.isFractional(-1.5));
     assertFalse(NumberUtil.isFractional(2.0));
   }
 
