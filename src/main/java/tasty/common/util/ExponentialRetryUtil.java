@@ -7,12 +7,12 @@ public enum ExponentialRetryUtil {
 
     /**
      * With max 10000 and multiplier 2, 1000 gives 2000, 5000 gives 10000, and anything above 5000
-     * gives 5000.
+     * gives 10000.
      */
     public static long nextBaseInterval(long currentInterval, long maxInterval, double multiplier) {
         long maxIntervalAdjusted = (long) (maxInterval / multiplier);
         if (currentInterval > maxIntervalAdjusted) {
-            return maxIntervalAdjusted;
+            return maxInterval;
         }
         return (long) (currentInterval * multiplier);
     }
