@@ -1,5 +1,6 @@
 package tasty.common.util;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -22,7 +23,9 @@ public class LazyInitCache<K, V> {
     }
 
     public LazyInitCache(int size, Function<K, V> creator) {
-        map = new WeakHashMap<>(size);
+        // WeakHashMap.get also purges cleared keys, so even reads under the shared read lock must be
+        // synchronized.
+        map = Collections.synchronizedMap(new WeakHashMap<>(size));
         this.creator = creator;
     }
 
