@@ -115,9 +115,11 @@ public enum StringUtil {
       final int charStart = matcher.start(2);
       final String prevSubstring = str.substring(lastIndex, dashStart);
       sb.append(prevSubstring);
-      // A trailing separator with nothing after it ends the result here.
-      if (charStart < 0)
-        return sb;
+      // A trailing separator with nothing after it is dropped and ends the loop here.
+      if (charStart < 0) {
+        lastIndex = str.length();
+        break;
+      }
 
       final char matchedChar = Character.toUpperCase(str.charAt(charStart));
       sb.append(matchedChar);
