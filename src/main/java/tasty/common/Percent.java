@@ -106,10 +106,10 @@ public final class Percent implements Comparable<Percent> {
     } else if (object == null || getClass() != object.getClass()) {
       return false;
     }
-    final Percent percent2 = (Percent) object;
+    final Percent other = (Percent) object;
     // Compared on the percent scale with a tolerance of 0.01, so the ZERO checks below also catch
     // values very close to zero.
-    return NumberUtil.isEqual(this.percent, percent2.percent, 0.01d);
+    return NumberUtil.isEqual(this.percent, other.percent, 0.01d);
   }
 
   @Override

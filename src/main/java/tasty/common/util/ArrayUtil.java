@@ -45,10 +45,10 @@ public enum ArrayUtil {
         return retVal;
     }
 
-    public static double[] toDoubles(final Collection<? extends Number> unique) {
-        final double[] array = new double[unique.size()];
+    public static double[] toDoubles(final Collection<? extends Number> doubles) {
+        final double[] array = new double[doubles.size()];
         int i = 0;
-        for (final Number d : unique) {
+        for (final Number d : doubles) {
             array[i++] = d.doubleValue();
         }
         return array;

@@ -323,14 +323,14 @@ public enum CompletableFutureUtil {
             return;
         }
         T entry = completeHandler.next();
-        CompletionStage<?> apply = completeHandler.processor.apply(entry);
+        CompletionStage<?> stage = completeHandler.processor.apply(entry);
         // A null stage cannot be awaited, so it ends the run as a NullPointerException failure.
-        if (null == apply) {
+        if (null == stage) {
             completeHandler.exceptionally(new NullPointerException("Processor returned null"));
         } else {
             // Running the next step on the executor stops already-completed stages from nesting
             // calls.
-            apply.whenCompleteAsync(completeHandler, completeHandler.executor);
+            stage.whenCompleteAsync(completeHandler, completeHandler.executor);
         }
     }
 

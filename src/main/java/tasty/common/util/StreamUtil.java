@@ -83,10 +83,10 @@ public enum StreamUtil {
 
     final char[] buffer = new char[BUFFER_SIZE];
     try {
-      int bytesRead = reader.read(buffer);
-      while (bytesRead != -1) {
-        writer.write(buffer, 0, bytesRead);
-        bytesRead = reader.read(buffer);
+      int charsRead = reader.read(buffer);
+      while (charsRead != -1) {
+        writer.write(buffer, 0, charsRead);
+        charsRead = reader.read(buffer);
       }
       return writer.toString();
     } catch (IOException e) {

@@ -111,9 +111,9 @@ public enum StringUtil {
     final Matcher matcher = CAMELIZE_REGEXP.matcher(str);
     int lastIndex = 0;
     while (matcher.find()) {
-      final int dashStart = matcher.start();
+      final int separatorStart = matcher.start();
       final int charStart = matcher.start(2);
-      final String prevSubstring = str.substring(lastIndex, dashStart);
+      final String prevSubstring = str.substring(lastIndex, separatorStart);
       sb.append(prevSubstring);
       // A trailing separator with nothing after it is dropped and ends the loop here.
       if (charStart < 0) {

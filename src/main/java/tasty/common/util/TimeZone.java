@@ -18,8 +18,8 @@ public enum TimeZone {
     @GwtIncompatible
     private ZoneId zoneId;
 
-    TimeZone(String zoneId) {
-        this.zoneIdString = zoneId;
+    TimeZone(String zoneIdString) {
+        this.zoneIdString = zoneIdString;
     }
 
     public String getZoneIdString() {
