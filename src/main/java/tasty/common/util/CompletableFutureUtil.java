@@ -317,7 +317,7 @@ public enum CompletableFutureUtil {
         return end;
     }
 
-    private static <T, R> void processSequenceIter(CompleteHandler<T> completeHandler) {
+    private static <T> void processSequenceIter(CompleteHandler<T> completeHandler) {
         if (!completeHandler.hasNext()) {
             completeHandler.complete();
             return;

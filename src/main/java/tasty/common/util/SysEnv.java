@@ -39,8 +39,7 @@ public enum SysEnv {
         if (null == raw) {
             return defaultValues;
         }
-        String[] values = StringUtil.commaDelimitedSplit(raw);
-        return values;
+        return StringUtil.commaDelimitedSplit(raw);
     }
 
     public static String getString(String key) {
