@@ -18,8 +18,8 @@ public enum StringUtil {
 
   private static final Pattern DECAMELIZE_REGEXP = Pattern.compile("([a-z\\d])([A-Z])");
   private static final Pattern DASHERIZE_REGEXP = Pattern.compile("[ _]");
-  private static final Pattern UNDERSCORE_REGEXP_1 = Pattern.compile("([a-z\\d])([A-Z]+)");
-  private static final Pattern UNDERSCORE_REGEXP_2 = Pattern.compile("\\-|\\s+");
+  private static final Pattern UNDERSCORE_CAMEL_REGEXP = Pattern.compile("([a-z\\d])([A-Z]+)");
+  private static final Pattern UNDERSCORE_SEPARATOR_REGEXP = Pattern.compile("\\-|\\s+");
   public static final Pattern CAMELIZE_REGEXP = Pattern.compile("(\\-|_|\\.|\\s)+(.)?");
   public static final Pattern COMMA_DELIMITED = Pattern.compile("\\s*,\\s*");
 
@@ -73,8 +73,8 @@ public enum StringUtil {
 
   public static String underscore(String str) {
     // "fooBAR-baz qux" becomes "foo_BAR-baz qux" and then "foo_bar_baz_qux".
-    final String temp = UNDERSCORE_REGEXP_1.matcher(str).replaceAll("$1_$2");
-    return UNDERSCORE_REGEXP_2.matcher(temp).replaceAll("_").toLowerCase();
+    final String temp = UNDERSCORE_CAMEL_REGEXP.matcher(str).replaceAll("$1_$2");
+    return UNDERSCORE_SEPARATOR_REGEXP.matcher(temp).replaceAll("_").toLowerCase();
   }
 
   @JsMethod
